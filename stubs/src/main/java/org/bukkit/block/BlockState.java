@@ -1,0 +1,5 @@
+// Stand-in for the game server's API: what a block holds.
+package org.bukkit.block;
+
+public class BlockState {
+}

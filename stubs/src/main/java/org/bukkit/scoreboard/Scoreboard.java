@@ -1,0 +1,25 @@
+// Stand-in for the game server's API: a scoreboard and its objectives.
+package org.bukkit.scoreboard;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Scoreboard {
+
+	private final List<Objective> objectives = new ArrayList<>();
+
+	public Objective registerNewObjective(String name, String criteria) {
+		Objective objective = new Objective(name);
+		objectives.add(objective);
+		return objective;
+	}
+
+	public Objective getObjective(DisplaySlot slot) {
+		for (Objective objective : objectives) {
+			if (objective.getDisplaySlot() == slot) {
+				return objective;
+			}
+		}
+		return null;
+	}
+}
