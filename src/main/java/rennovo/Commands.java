@@ -87,11 +87,10 @@ implements CommandExecutor {
                 }
             } else {
                 // Console and command blocks are rejected, because every action needs a Player.
-                cs.sendMessage("\u00c2\u00a7cThis is only for players!");
+                cs.sendMessage("\u00a7cThis is only for players!");
             }
+            return true;
         }
-        // Returning false makes Bukkit also send the usage text from the plugin description,
-        // whichever branch ran.
         return false;
     }
 }

@@ -1,5 +1,7 @@
 package rennovo.listener;
 
+import java.util.Collections;
+
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -29,8 +31,8 @@ public class Listener_Lobby implements Listener {
 		public void lobbyisfull(PlayerInteractEvent event) {
 			Player p = event.getPlayer();
 			final String arena = Main.currentarena.get(p);
-			// This is the size of the whole currentarena map, not just this arena's share of it.
-			int playerinarena = Main.currentarena.size();
+			// Only the players whose current arena is this player's arena are counted.
+			int playerinarena = Collections.frequency(Main.currentarena.values(), arena);
 			ItemStack inhand = p.getItemInHand();
 			ItemMeta inhand1 = p.getItemInHand().getItemMeta();
 			inhand.setItemMeta(inhand1);
