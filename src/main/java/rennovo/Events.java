@@ -132,7 +132,6 @@ public class Events implements Listener {
 			Main.inCountdown.remove(player);
 			((Main) plugin).quitCountdown(player);
 		} else if (Main.inlobby.contains(player)) {
-			Main.inlobby.remove(player);
 			((Main) plugin).quitLobby(player);
 		} else {
 

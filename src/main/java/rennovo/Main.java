@@ -296,6 +296,7 @@ public class Main extends JavaPlugin implements Listener {
 		ScoreboardManager sm = Bukkit.getScoreboardManager();
 		Scoreboard board = sm.getNewScoreboard(); // Erstellt ein neues Scoreboard
 		Objective score = board.registerNewObjective("aaa", "bbb"); // Erstellt das Scoreboard
+		score.setDisplaySlot(DisplaySlot.SIDEBAR);
 
 		String won = tellwinner;
 		String lost = telllooser;
