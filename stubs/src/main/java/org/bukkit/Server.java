@@ -39,7 +39,7 @@ public class Server {
 	private static final Map<String, Player> online = new HashMap<>();
 	private static final Map<String, Player> saved = new HashMap<>();
 	private static final Set<String> ops = new HashSet<>();
-	private static final PrintStream out = new PrintStream(new FileOutputStream(FileDescriptor.out), true);
+	private static PrintStream out;
 	private static final String HINT = "lines: join NAME | quit NAME | op NAME | NAME /xs ARGS | /xs ARGS | NAME tp WORLD X Y Z [YAW PITCH]"
 			+ " | NAME gamemode MODE | NAME food N | NAME health H | NAME give MATERIAL [DISPLAY NAME] | NAME click [X Y Z]"
 			+ " | sign WORLD X Y Z LINE|LINE | NAME hit OTHER | NAME shot OTHER | NAME state | wait TICKS | stop";
@@ -54,7 +54,8 @@ public class Server {
 	}
 
 	public static void main(String[] args) throws Exception {
-		System.setOut(new PrintStream(out, true, "UTF-8"));
+		out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
+		System.setOut(out);
 		world("world");
 		PluginManager plugins = Bukkit.getPluginManager();
 		plugins.loadPlugins(new File("plugins"));
