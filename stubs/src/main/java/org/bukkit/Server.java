@@ -55,7 +55,6 @@ public class Server {
 
 	public static void main(String[] args) throws Exception {
 		out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
-		System.setOut(out);
 		world("world");
 		PluginManager plugins = Bukkit.getPluginManager();
 		plugins.loadPlugins(new File("plugins"));
