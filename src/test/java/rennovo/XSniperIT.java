@@ -189,6 +189,10 @@ class XSniperIT {
 				"[A state] world 10.0 64.0 0.0 0.0 0.0, ADVENTURE, food 20, health 20.0, inventory: BLAZE_ROD x1 \"Zauberstab\"@0; "
 						+ "sidebar: [X-Sniper] - a1 | Lives of B: | 10 |  | Your lives: | 10");
 		assertEquals(2, out.split("The match starts in", -1).length - 1, out);
+
+		out = run(lines(MATCH, "quit B", "join C", "C /xs join a1", "C click"));
+		has(out, "[C] [X-Sniper] Waiting for an opponent. Players in the lobby: 1");
+		hasNot(out, "Exception");
 	}
 
 	@Test

@@ -1,7 +1,5 @@
 package rennovo.listener;
 
-import java.util.Collections;
-
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -31,8 +29,13 @@ public class Listener_Lobby implements Listener {
 		public void lobbyisfull(PlayerInteractEvent event) {
 			Player p = event.getPlayer();
 			final String arena = Main.currentarena.get(p);
-			// Only the players whose current arena is this player's arena are counted.
-			int playerinarena = Collections.frequency(Main.currentarena.values(), arena);
+			// Only the lobby players whose current arena is this player's arena are counted.
+			int playerinarena = 0;
+			for (Player l : Main.inlobby) {
+				if (Main.currentarena.get(l).equals(arena)) {
+					playerinarena++;
+				}
+			}
 			ItemStack inhand = p.getItemInHand();
 			ItemMeta inhand1 = p.getItemInHand().getItemMeta();
 			inhand.setItemMeta(inhand1);
@@ -46,8 +49,7 @@ public class Listener_Lobby implements Listener {
 	        // ItemStack.equals also compares amount. A match needs exactly one watch carrying the
 	        // configured display name.
 	        if (inhand.equals(uhr)) {
-				// With two entries, the first two lobby players are paired, so inlobby must hold
-				// at least two.
+				// With two of them, they are the first two lobby players, who are paired.
 				if(playerinarena == 2 ) {
 					Player p1 = Main.inlobby.get(0);
 					Player p2 = Main.inlobby.get(1);
