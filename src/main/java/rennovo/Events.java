@@ -131,6 +131,9 @@ public class Events implements Listener {
 		} else if (Main.inCountdown.contains(player)) {
 			Main.inCountdown.remove(player);
 			((Main) plugin).quitCountdown(player);
+			// A quit after the last hit counts the match, so the totals are read again.
+			wins = Main.wins.get(player).intValue();
+			losts = Main.loose.get(player).intValue();
 		} else if (Main.inlobby.contains(player)) {
 			((Main) plugin).quitLobby(player);
 		} else {

@@ -938,6 +938,11 @@ public class Main extends JavaPlugin implements Listener {
 
 			nochda.sendMessage(prefix + rage_quit);
 			nochda.getWorld().playSound(nochda.getLocation(), Sound.ENTITY_FIREWORK_TWINKLE, 10, 10);
+			// As after a win, both leave playerinarena and inarena, so later snowballs from this match
+			// do not count and a quit during the countdown below goes to quitCountdown.
+			playerinarena.remove(leaver);
+			playerinarena.remove(nochda);
+			inarena.remove(nochda);
 
 			CountDownRageQuit(nochda);
 
@@ -949,8 +954,30 @@ public class Main extends JavaPlugin implements Listener {
 		this.leaveArenaCommand(leaver);
 	}
 	
+	/**
+	 * A quit during a countdown ends it while the leaver is still online: after the last hit the
+	 * match is counted and both are sent back, at the start the opponent is sent back too.
+	 */
 	public void quitCountdown(Player leaver){
-		this.leaveArena(leaver);
+		Player nochda = gegner.get(leaver);
+		if (Bukkit.getScheduler().isQueued(count)) {
+			Bukkit.getScheduler().cancelTask(count);
+			countdown = 4;
+			if (died.get(leaver)) {
+				endGame(nochda, leaver);
+			} else {
+				endGame(leaver, nochda);
+			}
+		} else {
+			this.leaveArena(leaver);
+			Bukkit.getScheduler().cancelTask(count11);
+			countdown11 = 4;
+			if (Bukkit.getScheduler().isQueued(count1)) {
+				Bukkit.getScheduler().cancelTask(count1);
+				countdown1 = 6;
+				this.leaveArena(nochda);
+			}
+		}
 	}
 
 	public void showStats(Player p) {

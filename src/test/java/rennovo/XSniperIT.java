@@ -205,7 +205,7 @@ class XSniperIT {
 	@Test
 	void hitsTakeLivesAndTheLastEndsTheMatch() throws Exception {
 		String[] hits = tenHits();
-		String out = run(lines(lines(MATCH, "B click", "B shot A", "A state", "B state"), lines(
+		String out = run(lines(lines(MATCH, "join C", "B click", "B shot C", "B click", "B shot A", "A state", "B state"), lines(
 				Arrays.copyOfRange(hits, 2, hits.length), "A state", "wait 90", "A state", "B state", "A /xs stats", "B /xs stats")));
 		has(out, "[damage] A took 1.0, health 19.0", "sidebar: [X-Sniper] - a1 | Lives of B: | 10 |  | Your lives: | 9",
 				"sidebar: [X-Sniper] - a1 | Lives of A: | 9 |  | Your lives: | 10", "[B] title: Victory! | 10 lives left",
@@ -251,13 +251,27 @@ class XSniperIT {
 		assertFalse(file("Memory.yml").contains("B"));
 
 		out = run(lines(Arrays.copyOf(MATCH, MATCH.length - 1), "wait 30", "quit B", "join B",
-				"B state"));
-		has(out, "[B] [X-Sniper] You left the arena.", B_BEFORE);
+				"B state", "wait 100", "A state"));
+		has(out, "[B] [X-Sniper] You left the arena.", B_BEFORE, A_BEFORE);
 		assertFalse(file("Memory.yml").contains("B"));
 
 		out = run(lines(MATCH, "quit B", "A state", "wait 90", "A state", "join B", "B state"));
 		has(out, "[A] [X-Sniper] Your opponent left the match. You win!", "[A] [X-Sniper] Your opponent left. You are sent back in",
 				"[A] [X-Sniper] Wins: 1", A_BEFORE, B_BEFORE);
 		assertEquals(1, file("Stats.yml").getInt("B.losts"));
+
+		// After that match, A's own wand takes no lives in the next one.
+		out = run(lines(Arrays.copyOf(ARENA, ARENA.length - 1), "A give BLAZE_ROD", "join B", "B /xs join a1", "A /xs join a1",
+				"A click", "wait 125", "quit B", "wait 90", "join C", "join D", "C /xs join a1", "D /xs join a1", "C click",
+				"wait 125", "A click", "A shot C"));
+		has(out, "[damage] C took 0.0, health 20.0");
+
+		out = run(lines(lines(MATCH, tenHits()), "wait 30", "quit A", "B state"));
+		has(out, "[B state] world 7.0 64.0 7.0 0.0 0.0, CREATIVE, food 5");
+		assertEquals(1, file("Stats.yml").getInt("A.losts"));
+
+		out = run(lines(MATCH, "quit B", "wait 20", "quit A", "wait 300", "join A", "A state"));
+		has(out, A_BEFORE);
+		hasNot(out, "Exception");
 	}
 }

@@ -28,24 +28,17 @@ public class Listener_onPlayerHit implements Listener {
 //Events für spiel		
 	@EventHandler
 	public void onHit(EntityDamageByEntityEvent event) {
-		// Only snowballs that hit a player count. The shooter is assumed to be a Player, set in
-		// Events.onInteract.
+		// Only snowballs that a player threw, as Events.onInteract does, and that hit a player
+		// count.
 		if (event.getDamager() instanceof Snowball
+				&& ((Snowball) event.getDamager()).getShooter() instanceof Player
 				&& event.getEntity() instanceof Player) {
 			Snowball snowball = (Snowball) event.getDamager();
 			Player p = (Player) snowball.getShooter();
-			final boolean ok = Main.playerinarena.containsKey(p);
+			// The target is the player struck, and only a hit between two players in a match counts.
+			Player ziel = (Player) event.getEntity();
+			final boolean ok = Main.playerinarena.containsKey(p) && Main.playerinarena.containsKey(ziel);
 			if (ok) {
-				// The target is the shooter's partner in inarena, not the entity that was struck.
-				// A shooter who is neither partner targets the first one.
-				final Player p1 = Main.inarena.get(0);
-				final Player p2 = Main.inarena.get(1);
-				Player ziel = p1;
-				if (p.equals(p1)) {
-					ziel = p2;
-				} else if (p.equals(p2)) {
-					ziel = p1;
-				}
 				// The target must have an entry in live, or unboxing throws.
 				int i = Main.live.get(ziel).intValue();
 				if (ok)
@@ -81,6 +74,7 @@ public class Listener_onPlayerHit implements Listener {
 							Main.playerinarena.remove(ziel);
 							Main.inarena.remove(p);
 							Main.inarena.remove(ziel);
+							this.plugin.died.put(ziel, true);
 							this.plugin.CountDown(p, ziel);
 						}
 					}

@@ -25,6 +25,10 @@ public class BukkitScheduler {
 		tasks.remove(id);
 	}
 
+	public boolean isQueued(int id) {
+		return tasks.containsKey(id);
+	}
+
 	public void advance(int ticks) {
 		for (int t = 0; t < ticks; t++) {
 			tick++;
