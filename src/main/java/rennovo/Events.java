@@ -33,10 +33,9 @@ public class Events implements Listener {
 		// A snowball hit reports the snowball as damager, not the player. Such hits pass through
 		// here and reach Listener_onPlayerHit.
 		if (event.getDamager() instanceof Player) {
-			if (Main.inarena.contains((Player) event.getDamager())
-					|| Main.inlobby.contains((Player) event.getDamager())
-					|| Main.inCountdown.contains((Player) event
-							.getDamager())) {
+			if (Main.inarena.contains(event.getDamager())
+					|| Main.inlobby.contains(event.getDamager())
+					|| Main.inCountdown.contains(event.getDamager())) {
 				if (event.getEntity() instanceof Player) {
 					event.setCancelled(true);
 				}
@@ -88,20 +87,20 @@ public class Events implements Listener {
 			Location loc = Main.lastloc.get(player);
 			player.teleport(loc);
 			player.getInventory().setContents(Main.inv.get(player));
-			player.setFoodLevel((Main.food.get(player)).intValue());
+			player.setFoodLevel(Main.food.get(player).intValue());
 			// Entries are set to null rather than removed, so the keys stay in the maps.
 			Main.food.put(player, null);
-			player.setHealth((Main.heart.get(player)).doubleValue());
+			player.setHealth(Main.heart.get(player).doubleValue());
 			Main.heart.put(player, null);
 			// Codes 0 to 3 map to survival, creative, adventure and spectator. Any other value
 			// leaves the game mode unchanged.
-			if ((Main.gamemode.get(player)).intValue() == 0)
+			if (Main.gamemode.get(player).intValue() == 0)
 				player.setGameMode(GameMode.SURVIVAL);
-			else if ((Main.gamemode.get(player)).intValue() == 1)
+			else if (Main.gamemode.get(player).intValue() == 1)
 				player.setGameMode(GameMode.CREATIVE);
-			else if ((Main.gamemode.get(player)).intValue() == 2)
+			else if (Main.gamemode.get(player).intValue() == 2)
 				player.setGameMode(GameMode.ADVENTURE);
-			else if ((Main.gamemode.get(player)).intValue() == 3)
+			else if (Main.gamemode.get(player).intValue() == 3)
 				player.setGameMode(GameMode.SPECTATOR);
 			Main.gamemode.put(player, null);
 		}

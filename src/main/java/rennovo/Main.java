@@ -283,8 +283,8 @@ public class Main extends JavaPlugin implements Listener {
 	public void sendWinnerScoreboard(Player gewinner, Player verlierer) {
 		// ingame winner scoreboard
 
-		String winner = gewinner.getDisplayName().toString();
-		String looser = verlierer.getDisplayName().toString();
+		String winner = gewinner.getDisplayName();
+		String looser = verlierer.getDisplayName();
 
 		this.updateWinnerScoreboard(gewinner, verlierer, winner, looser);
 
@@ -343,7 +343,7 @@ public class Main extends JavaPlugin implements Listener {
 		Objective score = board.registerNewObjective("aaa", "bbb");
 		String lebenGegner = scoreboard_life_opponent;
 
-		lebenGegner = lebenGegner.replace("{opponent}", p2.getName().toString());// passt it auf gegner an
+		lebenGegner = lebenGegner.replace("{opponent}", p2.getName());// passt it auf gegner an
 
 		String lebenSpieler = scoreboard_life_own;
 
@@ -369,7 +369,7 @@ public class Main extends JavaPlugin implements Listener {
 		Objective score = board.registerNewObjective("aaa", "bbb");
 		String lebenGegner = scoreboard_life_opponent; // setting
 
-		lebenGegner = lebenGegner.replace("{opponent}", p2.getName().toString());// passt it auf gegner an
+		lebenGegner = lebenGegner.replace("{opponent}", p2.getName());// passt it auf gegner an
 
 		String lebenSpieler = scoreboard_life_own; // setting
 
@@ -512,7 +512,7 @@ public class Main extends JavaPlugin implements Listener {
 					// order must hold.
 					Location loc = p.getLocation();
 					this.lastloc.put(p, loc);
-					this.food.put(p, (int) p.getFoodLevel());
+					this.food.put(p, p.getFoodLevel());
 					p.setFoodLevel(20);
 					this.heart.put(p, p.getHealth());
 					p.setHealth(20.0D);
@@ -543,7 +543,7 @@ public class Main extends JavaPlugin implements Listener {
 					uhrMeta.setDisplayName(ChatColor.GREEN + "START");
 					uhr.setItemMeta(uhrMeta);
 
-					p.getInventory().addItem(new ItemStack[] { uhr });
+					p.getInventory().addItem(uhr);
 
 					FileConfiguration cfg = this.getConfig();
 					// Reads the same keys that setLobbySpawn writes. The world is looked up by its
@@ -603,7 +603,7 @@ public class Main extends JavaPlugin implements Listener {
 		ItemMeta sbMeta = sb.getItemMeta();
 		sbMeta.setDisplayName(display);
 		sb.setItemMeta(sbMeta);
-		p.getInventory().addItem(new ItemStack[] { sb });
+		p.getInventory().addItem(sb);
 		playerinarena.put(p, true);
 		currentarena.put(p, arena);
 		// The scoreboard is only drawn when an opponent is recorded for p.
@@ -640,7 +640,7 @@ public class Main extends JavaPlugin implements Listener {
 		sb.setItemMeta(sbMeta);
 
 		playerinarena.put(p, true);
-		p.getInventory().addItem(new ItemStack[] { sb });
+		p.getInventory().addItem(sb);
 		currentarena.put(p, arena);
 		Player p2 = gegner.get(p);
 		this.updateIngameScoreboard(p, p2);
@@ -665,27 +665,27 @@ public class Main extends JavaPlugin implements Listener {
 
 		// Frees the arena by name while currentarena still holds it. The entry is removed only at
 		// the very end.
-		this.al.put((String) currentarena.get(p), false);
+		this.al.put(currentarena.get(p), false);
 
 		Location loc = lastloc.get(p);
 		p.teleport(loc);
 		p.getInventory().setContents(inv.get(p));
-		p.setFoodLevel(((Integer) this.food.get(p)).intValue());
+		p.setFoodLevel(this.food.get(p).intValue());
 		// put(p, null) keeps the key with a null value. containsKey stays true afterwards.
 		this.food.put(p, null);
-		p.setHealth(((Double) this.heart.get(p)).doubleValue());
+		p.setHealth(this.heart.get(p).doubleValue());
 		this.heart.put(p, null);
-		if (((Integer) this.gamemode.get(p)).intValue() == 0) {
+		if (this.gamemode.get(p).intValue() == 0) {
 			p.setGameMode(GameMode.SURVIVAL);
-		} else if (((Integer) this.gamemode.get(p)).intValue() == 1) {
+		} else if (this.gamemode.get(p).intValue() == 1) {
 			p.setGameMode(GameMode.CREATIVE);
-		} else if (((Integer) this.gamemode.get(p)).intValue() == 2) {
+		} else if (this.gamemode.get(p).intValue() == 2) {
 			p.setGameMode(GameMode.ADVENTURE);
-		} else if (((Integer) this.gamemode.get(p)).intValue() == 3) {
+		} else if (this.gamemode.get(p).intValue() == 3) {
 			p.setGameMode(GameMode.SPECTATOR);
 		}
 		this.gamemode.put(p, null);
-		p.setScoreboard((Scoreboard) this.sb.get(p));
+		p.setScoreboard(this.sb.get(p));
 		String leave = leave_arena;
 		p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', leave));
 
@@ -706,25 +706,25 @@ public class Main extends JavaPlugin implements Listener {
 		} else {
 			inarena.remove(p);
 			inlobby.remove(p);
-			this.al.put((String) currentarena.get(p), false);
-			Location loc = (Location) lastloc.get(p);
+			this.al.put(currentarena.get(p), false);
+			Location loc = lastloc.get(p);
 			p.teleport(loc);
-			p.getInventory().setContents((ItemStack[]) inv.get(p));
-			p.setFoodLevel((int) ((Integer) this.food.get(p)));
+			p.getInventory().setContents(inv.get(p));
+			p.setFoodLevel(this.food.get(p).intValue());
 			this.food.put(p, null);
-			p.setHealth(((Double) this.heart.get(p)).doubleValue());
+			p.setHealth(this.heart.get(p).doubleValue());
 			this.heart.put(p, null);
-			if (((Integer) this.gamemode.get(p)).intValue() == 0) {
+			if (this.gamemode.get(p).intValue() == 0) {
 				p.setGameMode(GameMode.SURVIVAL);
-			} else if (((Integer) this.gamemode.get(p)).intValue() == 1) {
+			} else if (this.gamemode.get(p).intValue() == 1) {
 				p.setGameMode(GameMode.CREATIVE);
-			} else if (((Integer) this.gamemode.get(p)).intValue() == 2) {
+			} else if (this.gamemode.get(p).intValue() == 2) {
 				p.setGameMode(GameMode.ADVENTURE);
-			} else if (((Integer) this.gamemode.get(p)).intValue() == 3) {
+			} else if (this.gamemode.get(p).intValue() == 3) {
 				p.setGameMode(GameMode.SPECTATOR);
 			}
 			this.gamemode.put(p, null);
-			p.setScoreboard((Scoreboard) this.sb.get(p));
+			p.setScoreboard(this.sb.get(p));
 			String leave = leave_arena;
 			p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', leave));
 			p.sendMessage(prefix + ChatColor.GREEN + leave_stats_wins + ChatColor.AQUA + wins.get(p));
@@ -918,9 +918,9 @@ public class Main extends JavaPlugin implements Listener {
 	@SuppressWarnings("deprecation")
 	public void rageQuit(Player leaver) {
 
-		if ((Player) gegner.get(leaver) != null) {
+		if (gegner.get(leaver) != null) {
 			
-			Player nochda = (Player) gegner.get(leaver);
+			Player nochda = gegner.get(leaver);
 
 			// Only the remaining player's win is counted here. Nothing is added to the leaver's
 			// defeats.

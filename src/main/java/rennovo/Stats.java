@@ -24,23 +24,19 @@ public class Stats {
 			final int losts) throws IOException {
 		// Keys take the form "<player name>.wins" and "<player name>.losts". A renamed player
 		// therefore starts a fresh record.
-		Config.set(String.valueOf(String.valueOf(player.getName())) + ".wins",
-				Integer.valueOf(wins));
-		Config.set(String.valueOf(String.valueOf(player.getName())) + ".losts",
-				Integer.valueOf(losts));
+		Config.set(player.getName() + ".wins", Integer.valueOf(wins));
+		Config.set(player.getName() + ".losts", Integer.valueOf(losts));
 		// Each call rewrites the whole file.
 		save();
 	}
 
 	public static int getWinsConfig(Player player) {
 		// getInt yields 0 when the key is missing.
-		return Config.getInt(String.valueOf(String.valueOf(player.getName()))
-				+ ".wins");
+		return Config.getInt(player.getName() + ".wins");
 	}
 
 	public static int getLostsConfig(Player player) {
-		return Config.getInt(String.valueOf(String.valueOf(player.getName()))
-				+ ".losts");
+		return Config.getInt(player.getName() + ".losts");
 	}
 
 }
