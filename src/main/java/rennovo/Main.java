@@ -256,22 +256,19 @@ public class Main extends JavaPlugin implements Listener {
 		Scoreboard board = sm.getNewScoreboard();
 
 		Objective score = board.registerNewObjective("aaa", "bbb");
-		String niederlage = scoreboard_defeats;
-		String sieg = scoreboard_wins;
-		String wr = scoreboard_winrate;
 
 		score.setDisplayName("§6[§eX§6-§eSniper§6] §7- §d" + currentarena.get(p));
 		score.setDisplaySlot(DisplaySlot.SIDEBAR);
 
 		// The sidebar sorts by score, highest at the top, so 7 down to 0 fixes the line order:
 		// wins label, wins, blank, defeats label, defeats, blank, win-rate label, win rate.
-		score.getScore(ChatColor.translateAlternateColorCodes('&', sieg) + " ").setScore(7);
+		score.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard_wins) + " ").setScore(7);
 		score.getScore("§7" + Wins + " ").setScore(6);
 		score.getScore("  ").setScore(5);
-		score.getScore(ChatColor.translateAlternateColorCodes('&', niederlage)).setScore(4);
+		score.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard_defeats)).setScore(4);
 		score.getScore("§7" + Fails).setScore(3);
 		score.getScore(" ").setScore(2);
-		score.getScore(ChatColor.translateAlternateColorCodes('&', wr)).setScore(1);
+		score.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard_winrate)).setScore(1);
 		// The cast truncates rather than rounds, so 2 wins out of 3 games (66.67) shows as "66%".
 		score.getScore("§7" + (int) WF + "%").setScore(0);
 
@@ -298,15 +295,12 @@ public class Main extends JavaPlugin implements Listener {
 		Objective score = board.registerNewObjective("aaa", "bbb"); // Erstellt das Scoreboard
 		score.setDisplaySlot(DisplaySlot.SIDEBAR);
 
-		String won = tellwinner;
-		String lost = telllooser;
-
 		// Both players get the same board. Label lines and name lines differ in trailing spaces so
 		// they stay separate entries, unless the two configured labels or the two names are equal.
-		score.getScore(ChatColor.translateAlternateColorCodes('&', won) + " ").setScore(4);
+		score.getScore(ChatColor.translateAlternateColorCodes('&', tellwinner) + " ").setScore(4);
 		score.getScore("§a" + winner + "  ").setScore(3);
 		score.getScore("  ").setScore(2);
-		score.getScore(ChatColor.translateAlternateColorCodes('&', lost) + " ").setScore(1);
+		score.getScore(ChatColor.translateAlternateColorCodes('&', telllooser) + " ").setScore(1);
 		score.getScore("§a" + looser + "  ").setScore(0);
 		gewinner.setScoreboard(board); // Zeigt es dem Spieler
 		verlierer.setScoreboard(board);
@@ -316,9 +310,7 @@ public class Main extends JavaPlugin implements Listener {
 	// ingamescoreboard
 	public int getLive(Player p) {
 		// Unboxes live.get(p), so p needs a live entry. joinLobby sets it to 10.
-		int leben;
-		leben = live.get(p);
-		return leben;
+		return live.get(p);
 	}
 
 	/**
@@ -567,9 +559,7 @@ public class Main extends JavaPlugin implements Listener {
 					p.sendMessage(prefix + lobby_full);
 				}
 			} else {
-
-				String error_join = join_error;
-				p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', error_join));
+				p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', join_error));
 			}
 		} else {
 			String error_join = arena_do_not_exist;
@@ -686,8 +676,7 @@ public class Main extends JavaPlugin implements Listener {
 		}
 		this.gamemode.put(p, null);
 		p.setScoreboard(this.sb.get(p));
-		String leave = leave_arena;
-		p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', leave));
+		p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', leave_arena));
 
 		p.sendMessage(
 				prefix + ChatColor.GREEN + leave_stats_wins + ChatColor.AQUA + wins.get(p));
@@ -725,8 +714,7 @@ public class Main extends JavaPlugin implements Listener {
 			}
 			this.gamemode.put(p, null);
 			p.setScoreboard(this.sb.get(p));
-			String leave = leave_arena;
-			p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', leave));
+			p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', leave_arena));
 			p.sendMessage(prefix + ChatColor.GREEN + leave_stats_wins + ChatColor.AQUA + wins.get(p));
 			p.sendMessage(prefix + ChatColor.RED + leave_stats_defeats + ChatColor.AQUA + loose.get(p));
 			currentarena.remove(p);
