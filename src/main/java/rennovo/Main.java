@@ -322,13 +322,13 @@ public class Main extends JavaPlugin implements Listener {
 		int ls = this.getLive(p1); // self
 		int lg = this.getLive(p2); // gegner
 
-		this.ingameScoreboard1(p1, p2, ls, lg);
-		this.ingameScoreboard2(p2, p1, lg, ls);
+		this.ingameScoreboard(p1, p2, ls, lg);
+		this.ingameScoreboard(p2, p1, lg, ls);
 
 	}
 
 	@SuppressWarnings("deprecation")
-	public void ingameScoreboard1(Player p1, Player p2, int ls, int lg) {
+	public void ingameScoreboard(Player p1, Player p2, int ls, int lg) {
 		ScoreboardManager sm = Bukkit.getScoreboardManager();
 		Scoreboard board = sm.getNewScoreboard();
 
@@ -344,30 +344,6 @@ public class Main extends JavaPlugin implements Listener {
 
 		// The opponent line ends in two spaces and the own line in one. When both players have 10
 		// lives the entries are "§b10  " and "§b10 ", which stay two separate lines.
-		score.getScore(ChatColor.translateAlternateColorCodes('&', lebenGegner) + " ").setScore(4);
-		score.getScore("§b" + lg + "  ").setScore(3);
-		score.getScore("  ").setScore(2);
-		score.getScore(ChatColor.translateAlternateColorCodes('&', lebenSpieler) + " ").setScore(1);
-		score.getScore("§b" + ls + " ").setScore(0);
-
-		p1.setScoreboard(board);
-	}
-
-	@SuppressWarnings("deprecation")
-	public void ingameScoreboard2(Player p1, Player p2, int ls, int lg) {
-		ScoreboardManager sm = Bukkit.getScoreboardManager();
-		Scoreboard board = sm.getNewScoreboard();
-
-		Objective score = board.registerNewObjective("aaa", "bbb");
-		String lebenGegner = scoreboard_life_opponent; // setting
-
-		lebenGegner = lebenGegner.replace("{opponent}", p2.getName());// passt it auf gegner an
-
-		String lebenSpieler = scoreboard_life_own; // setting
-
-		score.setDisplayName("§6[§eX§6-§eSniper§6] §7- §5" + currentarena.get(p1));
-		score.setDisplaySlot(DisplaySlot.SIDEBAR);
-
 		score.getScore(ChatColor.translateAlternateColorCodes('&', lebenGegner) + " ").setScore(4);
 		score.getScore("§b" + lg + "  ").setScore(3);
 		score.getScore("  ").setScore(2);
