@@ -29,7 +29,7 @@ public class Events implements Listener {
 	}
 
 	@EventHandler
-	public void onTestEntityDamage(EntityDamageByEntityEvent event) {
+	public void onEntityDamage(EntityDamageByEntityEvent event) {
 		// A snowball hit reports the snowball as damager, not the player. Such hits pass through
 		// here and reach Listener_onPlayerHit.
 		if (event.getDamager() instanceof Player) {

@@ -52,7 +52,7 @@ public class Main extends JavaPlugin implements Listener {
 	public static HashMap<Player, Integer> loose = new HashMap<>();
 	public static HashMap<Player, Integer> wins = new HashMap<>();
 	public static HashMap<Player, Integer> live = new HashMap<>();
-	public static HashMap<String, Boolean> al = new HashMap<>();
+	public static HashMap<String, Boolean> arenainuse = new HashMap<>();
 	public HashMap<Integer, ItemStack> startuhr = new HashMap<>();
 	public static HashMap<Player, Player> gegner = new HashMap<>();
 	public static ArrayList<Player> inarena = new ArrayList<>();
@@ -473,7 +473,7 @@ public class Main extends JavaPlugin implements Listener {
 					died.put(p, false);
 					inlobby.add(p);
 					// Marks the arena name as in use. Both leave paths set it back to false.
-					this.al.put(arena, true);
+					this.arenainuse.put(arena, true);
 
 					// Location, food, health, game mode, scoreboard and inventory are stored
 					// before any of them is changed. Both leave methods read them back, so this
@@ -565,11 +565,11 @@ public class Main extends JavaPlugin implements Listener {
 
 		Material material = Zauberstab.Zauberstab.getMaterial();
 		String display = Zauberstab.Zauberstab.getDisplay();
-		ItemStack sb = new ItemStack(material, 1);
-		ItemMeta sbMeta = sb.getItemMeta();
-		sbMeta.setDisplayName(display);
-		sb.setItemMeta(sbMeta);
-		p.getInventory().addItem(sb);
+		ItemStack stab = new ItemStack(material, 1);
+		ItemMeta stabMeta = stab.getItemMeta();
+		stabMeta.setDisplayName(display);
+		stab.setItemMeta(stabMeta);
+		p.getInventory().addItem(stab);
 		playerinarena.put(p, true);
 		currentarena.put(p, arena);
 		// The scoreboard is only drawn when an opponent is recorded for p.
@@ -600,13 +600,13 @@ public class Main extends JavaPlugin implements Listener {
 
 		Material material = Zauberstab.Zauberstab.getMaterial();
 		String display = Zauberstab.Zauberstab.getDisplay();
-		ItemStack sb = new ItemStack(material, 1);
-		ItemMeta sbMeta = sb.getItemMeta();
-		sbMeta.setDisplayName(display);
-		sb.setItemMeta(sbMeta);
+		ItemStack stab = new ItemStack(material, 1);
+		ItemMeta stabMeta = stab.getItemMeta();
+		stabMeta.setDisplayName(display);
+		stab.setItemMeta(stabMeta);
 
 		playerinarena.put(p, true);
-		p.getInventory().addItem(sb);
+		p.getInventory().addItem(stab);
 		currentarena.put(p, arena);
 		Player p2 = gegner.get(p);
 		this.updateIngameScoreboard(p, p2);
@@ -631,7 +631,7 @@ public class Main extends JavaPlugin implements Listener {
 
 		// Frees the arena by name while currentarena still holds it. The entry is removed only at
 		// the very end.
-		this.al.put(currentarena.get(p), false);
+		this.arenainuse.put(currentarena.get(p), false);
 
 		Location loc = lastloc.get(p);
 		p.teleport(loc);
@@ -671,7 +671,7 @@ public class Main extends JavaPlugin implements Listener {
 		} else {
 			inarena.remove(p);
 			inlobby.remove(p);
-			this.al.put(currentarena.get(p), false);
+			this.arenainuse.put(currentarena.get(p), false);
 			Location loc = lastloc.get(p);
 			p.teleport(loc);
 			p.getInventory().setContents(inv.get(p));

@@ -30,15 +30,15 @@ public class Listener_Lobby implements Listener {
 			Player p = event.getPlayer();
 			final String arena = Main.currentarena.get(p);
 			// Only the lobby players whose current arena is this player's arena are counted.
-			int playerinarena = 0;
+			int playerinlobby = 0;
 			for (Player l : Main.inlobby) {
 				if (Main.currentarena.get(l).equals(arena)) {
-					playerinarena++;
+					playerinlobby++;
 				}
 			}
 			ItemStack inhand = p.getItemInHand();
-			ItemMeta inhand1 = p.getItemInHand().getItemMeta();
-			inhand.setItemMeta(inhand1);
+			ItemMeta inhandMeta = p.getItemInHand().getItemMeta();
+			inhand.setItemMeta(inhandMeta);
 			
 			//UHR im inv
 			final ItemStack uhr = new ItemStack(Material.WATCH);
@@ -50,10 +50,10 @@ public class Listener_Lobby implements Listener {
 	        // configured display name.
 	        if (inhand.equals(uhr)) {
 				// With two of them, they are the first two lobby players, who are paired.
-				if(playerinarena == 2 ) {
+				if(playerinlobby == 2 ) {
 					Player p1 = Main.inlobby.get(0);
 					Player p2 = Main.inlobby.get(1);
-					playerinarena = 0;
+					playerinlobby = 0;
 					Main.inlobby.clear();
 					p1.getInventory().clear();
 					p2.getInventory().clear();
@@ -63,7 +63,7 @@ public class Listener_Lobby implements Listener {
 					Main.gegner.put(p2, p1);
 					this.plugin.CountDown1(p1, p2, arena);
 				} else {
-					p.sendMessage(prefix + this.plugin.lobby_item_oninteract + playerinarena);
+					p.sendMessage(prefix + this.plugin.lobby_item_oninteract + playerinlobby);
 				}
 			}
 			
